@@ -12,7 +12,7 @@ import com.ly.core.SdkManager;
 import com.ly.core.base.BasePluginService;
 import com.ly.core.utils.ThreadUtil;
 import com.ly.sdkplugin.market.BaseMarketPlugin;
-import com.lyres.R$string;
+import com.lyres.R;
 
 /**
  * 应用商店管理类
@@ -72,15 +72,15 @@ public class MarketPluginService extends BasePluginService<MarketPluginProxy> {
             @Override
             public void run() {
                 AlertDialog dialog = new AlertDialog.Builder(context)
-                        .setTitle(R$string.ly_exit_tips)
-                        .setMessage(R$string.ly_exit_game)
-                        .setPositiveButton(R$string.ly_exit_yes, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.ly_exit_tips)
+                        .setMessage(R.string.ly_exit_game)
+                        .setPositiveButton(R.string.ly_exit_yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 exitAppCallback.onExitApp(true);
                             }
-                        }).setNegativeButton(R$string.ly_exit_no, new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(R.string.ly_exit_no, new DialogInterface.OnClickListener() {
 
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

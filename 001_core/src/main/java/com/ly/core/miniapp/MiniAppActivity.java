@@ -11,8 +11,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.ly.core.utils.BitmapUtil;
-import com.lyres.R$id;
-import com.lyres.R$layout;
+import com.lyres.R;
 
 public class MiniAppActivity extends Activity {
     public MiniAppInfo mMiniAppInfo;
@@ -22,9 +21,9 @@ public class MiniAppActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.ly_h5env);
+        setContentView(R.layout.ly_h5env);
 
-        mWebviewLayout = (ViewGroup) findViewById(R$id.webviewLayout);
+        mWebviewLayout = (ViewGroup) findViewById(R.id.webviewLayout);
         // The WebView is created in code and added to the layout container before any URL is
         // loaded.
         mWebView = new MiniAppWebView(this);
