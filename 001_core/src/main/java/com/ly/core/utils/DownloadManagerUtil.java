@@ -109,8 +109,8 @@ public class DownloadManagerUtil {
               cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
           long currentSize = cursor.getLong(index);
           // Multiply before dividing so long arithmetic keeps precision, e.g. 512 of 2048 bytes
-          // gives 25.
-          int mPercent = (int) ((currentSize * 100) / totalSize);
+          // gives 25. A size not known yet (0 or -1) gives 0 instead of stopping the timer.
+          int mPercent = totalSize > 0 ? (int) ((currentSize * 100) / totalSize) : 0;
           downLoadListener.onCallBack(mPercent, downloadId);
         }
         if (cursor != null) {
