@@ -7,6 +7,8 @@ import com.ly.core.base.BasePluginService;
 import com.ly.sdkplugin.SdkStorage;
 import com.ly.sdkplugin.analytics.BaseAnalyticsPlugin;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -40,43 +42,46 @@ public class AnalyticsPluginService extends BasePluginService<BaseAnalyticsPlugi
             App_ActivateTime = System.currentTimeMillis();
             storage.setString("App_ActivateTime", String.valueOf(App_ActivateTime));
         }
-        for (BaseAnalyticsPlugin plugin : pluginList) {
-            if (plugin.getSdk().getInitStatus() == 2) {
-                plugin.trackActivate(params);
-            }
+        for (BaseAnalyticsPlugin plugin : getReadyPlugins()) {
+            plugin.trackActivate(params);
         }
     }
 
     public void trackUserAction(String action, Map<String, String> params) {
-        for (BaseAnalyticsPlugin plugin : pluginList) {
-            if (plugin.getSdk().getInitStatus() == 2) {
-                plugin.trackUserAction(action, params);
-            }
+        for (BaseAnalyticsPlugin plugin : getReadyPlugins()) {
+            plugin.trackUserAction(action, params);
         }
     }
 
     public void profileSignIn(Context context, String accountId) {
-        for (BaseAnalyticsPlugin plugin : pluginList) {
-            if (plugin.getSdk().getInitStatus() == 2) {
-                plugin.profileSignIn(context, accountId);
-            }
+        for (BaseAnalyticsPlugin plugin : getReadyPlugins()) {
+            plugin.profileSignIn(context, accountId);
         }
     }
 
     public void profileSignIn(Context context, String provider, String accountId) {
-        for (BaseAnalyticsPlugin plugin : pluginList) {
-            if (plugin.getSdk().getInitStatus() == 2) {
-                plugin.profileSignIn(context, provider, accountId);
-            }
+        for (BaseAnalyticsPlugin plugin : getReadyPlugins()) {
+            plugin.profileSignIn(context, provider, accountId);
         }
     }
 
     public void setEvent(Context context, String event_name, Map<String, String> params) {
+        for (BaseAnalyticsPlugin plugin : getReadyPlugins()) {
+            plugin.setEvent(context, event_name, params);
+        }
+    }
+
+    /**
+     * SDK 已初始化成功（状态 2）的统计插件
+     */
+    private List<BaseAnalyticsPlugin> getReadyPlugins() {
+        List<BaseAnalyticsPlugin> plugins = new ArrayList<>();
         for (BaseAnalyticsPlugin plugin : pluginList) {
             if (plugin.getSdk().getInitStatus() == 2) {
-                plugin.setEvent(context, event_name, params);
+                plugins.add(plugin);
             }
         }
+        return plugins;
     }
 
     /**
