@@ -22,13 +22,19 @@ public class MarketPluginService extends BasePluginService<MarketPluginProxy> {
      * Every branch below checks this field first and uses the built-in behaviour whenever it is
      * null.
      */
-    private final MarketPluginProxy marketPlugin = null;
+    private MarketPluginProxy marketPlugin;
 
     /**
      * 应用商店管理类
      */
     public MarketPluginService(SdkManager sdkSystem) {
         super(sdkSystem, MarketPluginProxy.class, BaseMarketPlugin.class);
+    }
+
+    @Override
+    public void init() {
+        super.init();
+        marketPlugin = pluginList.isEmpty() ? null : pluginList.get(0);
     }
 
     /***************************** 退出游戏 **********************************/
@@ -171,11 +177,14 @@ public class MarketPluginService extends BasePluginService<MarketPluginProxy> {
         } else {
             try {
                 //打开应用市场详情页
-                Uri uri = Uri.parse("market://details?id=" + userId);
+                Uri uri = Uri.parse("market://details?id=" + activity.getPackageName());
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 // NEW_TASK opens the store in its own task instead of stacking it on the game.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 activity.startActivity(intent);
+                if (jumpMarketCallback != null) {
+                    jumpMarketCallback.onJumpSuccess();
+                }
             } catch (ActivityNotFoundException e) {
                 if (jumpMarketCallback != null) {
                     jumpMarketCallback.onJumpFail("\u60a8\u7684\u624b\u673a\u6ca1\u6709\u5b89\u88c5\u5e94\u7528\u5546\u5e97");

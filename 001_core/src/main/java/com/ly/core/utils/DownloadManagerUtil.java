@@ -87,7 +87,8 @@ public class DownloadManagerUtil {
 
   /**
    * The Timer runs on its own background thread, so listener callbacks arrive off the main thread.
-   * The first run is immediate and then repeats every 1000 ms.
+   * The first run is immediate and then repeats every 1000 ms, until the download succeeds,
+   * fails or is removed.
    */
   private void getDownloadPercent(long downloadId) {
     DownloadManager.Query query = new DownloadManager.Query();
@@ -103,15 +104,21 @@ public class DownloadManagerUtil {
           if (status == DownloadManager.STATUS_SUCCESSFUL) {
             downLoadListener.onCallBack(100, downloadId);
             cancel();
+          } else if (status == DownloadManager.STATUS_FAILED) {
+            cancel();
+          } else {
+            int index = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
+            long totalSize =
+                cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
+            long currentSize = cursor.getLong(index);
+            // Multiply before dividing so long arithmetic keeps precision, e.g. 512 of 2048 bytes
+            // gives 25. A size not known yet (0 or -1) gives 0 instead of stopping the timer.
+            int mPercent = totalSize > 0 ? (int) ((currentSize * 100) / totalSize) : 0;
+            downLoadListener.onCallBack(mPercent, downloadId);
           }
-          int index = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
-          long totalSize =
-              cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-          long currentSize = cursor.getLong(index);
-          // Multiply before dividing so long arithmetic keeps precision, e.g. 512 of 2048 bytes
-          // gives 25. A size not known yet (0 or -1) gives 0 instead of stopping the timer.
-          int mPercent = totalSize > 0 ? (int) ((currentSize * 100) / totalSize) : 0;
-          downLoadListener.onCallBack(mPercent, downloadId);
+        } else if (cursor != null) {
+          // 下载任务已被移除（clearCurrentTask），停止查询
+          cancel();
         }
         if (cursor != null) {
           cursor.close();

@@ -2,11 +2,15 @@ package com.ly.core.market;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.ly.core.SdkManager;
 import com.ly.core.TestSdk;
+import com.ly.sdkplugin.BasePlugin;
+import com.ly.sdkplugin.BaseSdk;
+import com.ly.sdkplugin.market.BaseMarketPlugin;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,7 +20,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -71,16 +77,16 @@ public class MarketPluginServiceTest {
     @Test
     public void jumpToAppStoreOpensTheStoreOrReportsNone() {
         MarketPluginService market = start();
-        market.jumpMarket(activity, 1, "com.game", false, callback);
+        market.jumpMarket(activity, 1, "u1", false, callback);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
-        assertEquals("market://details?id=com.game", intent.getDataString());
+        assertEquals("market://details?id=" + activity.getPackageName(), intent.getDataString());
         assertTrue((intent.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-        assertTrue(results.isEmpty());
+        assertEquals(Arrays.asList("success"), results);
 
         shadowOf(activity.getApplication()).checkActivities(true);
-        market.jumpMarket(activity, 1, "com.game", false, callback);
-        assertEquals(Arrays.asList("您的手机没有安装应用商店"), results);
+        market.jumpMarket(activity, 1, "u1", false, callback);
+        assertEquals(Arrays.asList("success", "您的手机没有安装应用商店"), results);
     }
 
     @Test
@@ -93,5 +99,73 @@ public class MarketPluginServiceTest {
         market.jumpMarket(activity, 2, "com.game", false, callback);
         market.jumpMarket(activity, 5, "com.game", false, callback);
         assertEquals(Arrays.asList("您的手机没有安装游戏中心", "跳转到应用商店失败，未知应用商店类型"), results);
+    }
+
+    @Test
+    public void aLoadedMarketPluginTakesOver() {
+        MarketPluginService market = start("Sdk_List", MarketSdk.class.getName());
+        assertTrue(market.checkJumpMarket(2));
+        market.jumpMarket(activity, 2, "u1", false, callback);
+        assertEquals(Arrays.asList("game center u1"), results);
+    }
+
+    /**
+     * A caller's SDK with a market plugin that has a game center
+     */
+    public static class MarketSdk extends BaseSdk {
+        @Override
+        public void init(Context context, Map<String, String> extras) {
+        }
+
+        @Override
+        public List<Class<? extends BasePlugin>> getPluginClassList() {
+            return Collections.<Class<? extends BasePlugin>>singletonList(MarketPlugin.class);
+        }
+
+        @Override
+        public String getName() {
+            return "MarketSdk";
+        }
+    }
+
+    public static class MarketPlugin extends BaseMarketPlugin {
+        public MarketPlugin(BaseSdk sdk) {
+            super(sdk);
+        }
+
+        @Override
+        public String getName() {
+            return "testmarket";
+        }
+
+        @Override
+        public boolean hasExitAppInterface() {
+            return false;
+        }
+
+        @Override
+        public void openExitInterface(Context context, MarketPluginService.ExitAppCallback exitAppCallback) {
+        }
+
+        @Override
+        public boolean canJumpToAppStore() {
+            return false;
+        }
+
+        @Override
+        public boolean canJumpToGameCenter() {
+            return true;
+        }
+
+        @Override
+        public void jumpToAppStore(Activity activity, String userId, boolean isShowWaitingDialog,
+                                   MarketPluginService.JumpMarketCallback jumpMarketCallback) {
+        }
+
+        @Override
+        public void jumpToGameCenter(Activity activity, String userId, boolean isShowWaitingDialog,
+                                     MarketPluginService.JumpMarketCallback jumpMarketCallback) {
+            jumpMarketCallback.onJumpFail("game center " + userId);
+        }
     }
 }

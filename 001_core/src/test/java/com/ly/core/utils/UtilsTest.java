@@ -53,8 +53,15 @@ public class UtilsTest {
         request.setBytesSoFar(2048);
         request.setStatus(DownloadManager.STATUS_SUCCESSFUL);
         assertEquals(100, (int) percents.poll(5, TimeUnit.SECONDS));
+        assertNull(percents.poll(1500, TimeUnit.MILLISECONDS)); // done once, and polling stops
         util.clearCurrentTask(id);
         assertEquals(0, downloads.getRequestCount());
+
+        long failed = util.download("Game", "desc", "game", "http://127.0.0.1:1/game.apk");
+        shadowOf(downloads.getRequest(failed)).setStatus(DownloadManager.STATUS_FAILED);
+        Thread.sleep(1200);
+        percents.clear();
+        assertNull(percents.poll(1500, TimeUnit.MILLISECONDS));
     }
 
     @Test

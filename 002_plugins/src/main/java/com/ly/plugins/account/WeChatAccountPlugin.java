@@ -58,7 +58,7 @@ public class WeChatAccountPlugin extends BaseAccountPlugin {
                                 JSONObject jsonObject = new JSONObject(string);
                                 int code = jsonObject.optInt("code", -1);
                                 String msg = jsonObject.optString("msg", "");
-                                JSONObject data = jsonObject.optJSONObject("data");
+                                JSONObject data = code == 0 ? jsonObject.getJSONObject("data") : null;
                                 if (code == 0) {
                                     // Assumes this plugin belongs to a WXSdk. Once that SDK is
                                     // registered, register returns true without registering the id
@@ -146,7 +146,7 @@ public class WeChatAccountPlugin extends BaseAccountPlugin {
                                 JSONObject jsonObject = new JSONObject(string);
                                 int code = jsonObject.optInt("code", -1);
                                 String msg = jsonObject.optString("msg", "");
-                                JSONObject data = jsonObject.optJSONObject("data");
+                                JSONObject data = code == 0 ? jsonObject.getJSONObject("data") : null;
                                 if (code == 0) {
                                     // timestamp and openId are required and a missing one is
                                     // reported as -2; token is optional and defaults to "". openId
