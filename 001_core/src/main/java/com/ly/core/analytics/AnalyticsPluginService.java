@@ -25,14 +25,14 @@ public class AnalyticsPluginService extends BasePluginService<BaseAnalyticsPlugi
     public long App_LTVSum;
     private SdkStorage storage;
 
-    public AnalyticsPluginService(SdkManager sdkSystem) {
-        super(sdkSystem, BaseAnalyticsPlugin.class, BaseAnalyticsPlugin.class);
+    public AnalyticsPluginService(SdkManager sdkManager) {
+        super(sdkManager, BaseAnalyticsPlugin.class, BaseAnalyticsPlugin.class);
     }
 
     @Override
     public void init() {
         super.init();
-        storage = new SdkStorage(sdkSystem.getApplication(), "analytics");
+        storage = new SdkStorage(sdkManager.getApplication(), "analytics");
         App_ActivateTime = Long.parseLong(storage.getString("App_ActivateTime", "0"));
         App_LTVSum = Long.parseLong(storage.getString("App_LTVSum", "0"));
     }

@@ -14,14 +14,14 @@ import java.util.Map;
  * 或者就是插件类本身
  */
 public abstract class BasePluginService<T> {
-    protected final SdkManager sdkSystem;
+    protected final SdkManager sdkManager;
     protected final List<T> pluginList = new ArrayList<>();
     private final Map<String, T> pluginMap = new HashMap<>();
     private final Class<T> proxyClass;
     private final Class<? extends BasePlugin> pluginClass;
 
-    public BasePluginService(SdkManager sdkSystem, Class<T> proxyClass, Class<? extends BasePlugin> pluginClass) {
-        this.sdkSystem = sdkSystem;
+    public BasePluginService(SdkManager sdkManager, Class<T> proxyClass, Class<? extends BasePlugin> pluginClass) {
+        this.sdkManager = sdkManager;
         this.proxyClass = proxyClass;
         this.pluginClass = pluginClass;
     }
@@ -31,7 +31,7 @@ public abstract class BasePluginService<T> {
     }
 
     protected void initPluginList() {
-        for (BasePlugin plugin : sdkSystem.getPluginManager().getPluginList()) {
+        for (BasePlugin plugin : sdkManager.getPluginManager().getPluginList()) {
             if (pluginClass.isInstance(plugin)) {
                 try {
                     T proxy = proxyClass.isInstance(plugin) ? proxyClass.cast(plugin)

@@ -27,8 +27,8 @@ public class MarketPluginService extends BasePluginService<MarketPluginProxy> {
     /**
      * 应用商店管理类
      */
-    public MarketPluginService(SdkManager sdkSystem) {
-        super(sdkSystem, MarketPluginProxy.class, BaseMarketPlugin.class);
+    public MarketPluginService(SdkManager sdkManager) {
+        super(sdkManager, MarketPluginProxy.class, BaseMarketPlugin.class);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class MarketPluginService extends BasePluginService<MarketPluginProxy> {
     public boolean hasExitAppInterface() {
         // Without a plugin, an exit screen is reported only when the property Sdk_UseDefaultExit
         // equals 1; a missing property reads as 0.
-        return marketPlugin != null ? marketPlugin.hasExitAppInterface() : sdkSystem.getPropertyInt("Sdk_UseDefaultExit", 0) == 1;
+        return marketPlugin != null ? marketPlugin.hasExitAppInterface() : sdkManager.getPropertyInt("Sdk_UseDefaultExit", 0) == 1;
     }
 
     /**

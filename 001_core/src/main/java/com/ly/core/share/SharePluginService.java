@@ -14,8 +14,8 @@ public class SharePluginService extends BasePluginService<SharePluginProxy> {
     /**
      * 网络分享管理类
      */
-    public SharePluginService(SdkManager sdkSystem) {
-        super(sdkSystem, SharePluginProxy.class, BaseSharePlugin.class);
+    public SharePluginService(SdkManager sdkManager) {
+        super(sdkManager, SharePluginProxy.class, BaseSharePlugin.class);
     }
 
     /**
