@@ -23,7 +23,7 @@ public class MiniAppActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.ly_h5env);
 
-        mWebviewLayout = (ViewGroup) findViewById(R.id.webviewLayout);
+        mWebviewLayout = findViewById(R.id.webviewLayout);
         // The WebView is created in code and added to the layout container before any URL is
         // loaded.
         mWebView = new MiniAppWebView(this);
@@ -34,7 +34,6 @@ public class MiniAppActivity extends Activity {
         mMiniAppInfo = new MiniAppInfo();
         mMiniAppInfo.appId = intent.getStringExtra("appId");
         mMiniAppInfo.appName = intent.getStringExtra("appName");
-        mMiniAppInfo.appId = intent.getStringExtra("appId");
         mMiniAppInfo.version = intent.getStringExtra("version");
         mMiniAppInfo.iconUrl = intent.getStringExtra("iconUrl");
         mMiniAppInfo.url = intent.getStringExtra("url");
@@ -62,8 +61,8 @@ public class MiniAppActivity extends Activity {
         if (!TextUtils.isEmpty(mMiniAppInfo.url)) {
             mWebView.loadUrl(mMiniAppInfo.url);
         } else {
-            // Duration 0 is Toast.LENGTH_SHORT. The activity stays open with an empty WebView.
-            Toast.makeText(this, "\u52a0\u8f7d\u5c0f\u6e38\u620f\u5931\u8d25", 0).show();
+            // The activity stays open with an empty WebView.
+            Toast.makeText(this, "\u52a0\u8f7d\u5c0f\u6e38\u620f\u5931\u8d25", Toast.LENGTH_SHORT).show();
         }
     }
 
