@@ -53,7 +53,7 @@ public class PayResponse {
     }
 
     public String getOrderNum() {
-        return orderNum != null ? orderNum : null;
+        return orderNum;
     }
 
     public String getSdkCode() {

@@ -39,9 +39,7 @@ public class DownloadManagerUtil {
   public long download(String title, String desc, String fileName, String url) {
     DownloadManager dManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-      StrictMode.VmPolicy.Builder builder=
-          new StrictMode.VmPolicy.Builder();
-      StrictMode.setVmPolicy(builder.build());
+      StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().build());
     }
     Uri uri = Uri.parse(url);
     DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -107,14 +105,14 @@ public class DownloadManagerUtil {
           } else if (status == DownloadManager.STATUS_FAILED) {
             cancel();
           } else {
-            int index = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR);
             long totalSize =
                 cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
-            long currentSize = cursor.getLong(index);
+            long currentSize =
+                cursor.getLong(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
             // Multiply before dividing so long arithmetic keeps precision, e.g. 512 of 2048 bytes
             // gives 25. A size not known yet (0 or -1) gives 0 instead of stopping the timer.
-            int mPercent = totalSize > 0 ? (int) ((currentSize * 100) / totalSize) : 0;
-            downLoadListener.onCallBack(mPercent, downloadId);
+            int percent = totalSize > 0 ? (int) ((currentSize * 100) / totalSize) : 0;
+            downLoadListener.onCallBack(percent, downloadId);
           }
         } else if (cursor != null) {
           // 下载任务已被移除（clearCurrentTask），停止查询
