@@ -39,24 +39,24 @@ public class MapParamParse {
    * 获取方法
    *
    * @param key 参数名称
-   * @param z 类型
+   * @param clazz 类型
    */
-  public <K> K getParam(String key, @SuppressWarnings("TypeParameterUnusedInFormals") Class<K> z) {
-    return getParam(key, z, null);
+  public <K> K getParam(String key, @SuppressWarnings("TypeParameterUnusedInFormals") Class<K> clazz) {
+    return getParam(key, clazz, null);
   }
 
   /**
    * 获取方法
    *
    * @param key 参数名称
-   * @param z 类型
+   * @param clazz 类型
    * @param defVal 默认值
    */
-  public <K> K getParam(String key, Class<K> z, K defVal) {
+  public <K> K getParam(String key, Class<K> clazz, K defVal) {
     Object value = getObject(key);
     // Checks the runtime type only and does no conversion, so an Integer asked for as Long or
-    // String returns defVal. Subclasses of z are accepted.
-    if (null != value && z.isAssignableFrom(value.getClass())) {
+    // String returns defVal. Subclasses of clazz are accepted.
+    if (null != value && clazz.isAssignableFrom(value.getClass())) {
       return (K) value;
     }
     return defVal;
