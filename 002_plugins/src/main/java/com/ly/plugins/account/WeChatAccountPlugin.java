@@ -67,8 +67,7 @@ public class WeChatAccountPlugin extends BaseAccountPlugin {
                                     // Stored before the registration result is known, so it is
                                     // kept even when register fails.
                                     wx_appid = data.getString("wx_appid");
-                                    boolean reg = sdk.register(wx_appid);
-                                    if (reg) {
+                                    if (sdk.register(wx_appid)) {
                                         // Scope is stored only after registration succeeds. Scope
                                         // and state are required; a missing one throws
                                         // JSONException and is reported as -2.

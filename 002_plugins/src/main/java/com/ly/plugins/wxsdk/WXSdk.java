@@ -25,7 +25,7 @@ public class WXSdk extends BaseSdk {
     /**
      * Once true, register(String) returns true for any id until unregister clears it.
      */
-    private boolean isRegisted = false;
+    private boolean isRegistered = false;
     private static Application application;
     private String appId;
 
@@ -69,7 +69,7 @@ public class WXSdk extends BaseSdk {
      * successful registration updates appId, the flag and storage.
      */
     public boolean register(String AppId) {
-        if (isRegisted) {
+        if (isRegistered) {
             return true;
         }
         try {
@@ -77,7 +77,7 @@ public class WXSdk extends BaseSdk {
                 boolean result = WXOpenApi.registerApp(application, AppId);
                 if (result) {
                     appId = AppId;
-                    isRegisted = true;
+                    isRegistered = true;
                     // Persisted so unregister can still find the id when appId is empty in this
                     // instance.
                     getSdkStorage().setString("WX_AppId", AppId);
@@ -91,7 +91,7 @@ public class WXSdk extends BaseSdk {
 
     public void unregister() {
         // The flag is cleared even when no id is found and unregisterApp is not called.
-        isRegisted = false;
+        isRegistered = false;
         if (TextUtils.isEmpty(appId)) {
             appId = getSdkStorage().getString("WX_AppId", "");
         }
@@ -107,7 +107,7 @@ public class WXSdk extends BaseSdk {
     }
     public void register(RegisterCallback registerCallback) {
 
-        if (isRegisted) {
+        if (isRegistered) {
             registerCallback.onSuccess();
             return;
         }
@@ -144,7 +144,7 @@ public class WXSdk extends BaseSdk {
                     public void onResult(int error, String errorMsg, int statusCode, String string) {
                         // Registration may have finished elsewhere while the request was in
                         // flight; success is then reported without reading the response.
-                        if (isRegisted) {
+                        if (isRegistered) {
                             registerCallback.onSuccess();
                             return;
                         }
@@ -156,8 +156,7 @@ public class WXSdk extends BaseSdk {
                                JSONObject data = jsonObject.optJSONObject("data");
                                if (code == 0) {
                                    String wx_appid = data.getString("wx_appid");
-                                   boolean reg = register(wx_appid);
-                                   if (reg) {
+                                   if (register(wx_appid)) {
                                        registerCallback.onSuccess();
                                    } else {
                                        // This callback reports failures as messages only, with no
