@@ -29,14 +29,14 @@ public class TrackingIOSdk extends BaseSdk {
     public void init(Context context, Map<String, String> extras) {
         // Set before any early return, so the logger has the system even when init fails.
         TrackingIOLogger.sdkSystem = getSdkSystem();
-        String APPKEY = getSdkConfig().getSdkProperty("TrackingIO_APPKEY");
-        String ChannelId = getSdkConfig().getSdkProperty("TrackingIO_ChannelId");
+        String appKey = getSdkConfig().getSdkProperty("TrackingIO_APPKEY");
+        String channelId = getSdkConfig().getSdkProperty("TrackingIO_ChannelId");
         // The channel falls back to the app channel id. Init fails only when the app key is empty
         // or both channel sources are empty.
-        if (TextUtils.isEmpty(ChannelId)) {
-            ChannelId = getSdkConfig().getAppChannelId();
+        if (TextUtils.isEmpty(channelId)) {
+            channelId = getSdkConfig().getAppChannelId();
         }
-        if (TextUtils.isEmpty(APPKEY) || TextUtils.isEmpty(ChannelId)) {
+        if (TextUtils.isEmpty(appKey) || TextUtils.isEmpty(channelId)) {
             onInitFail();
             return;
         }
@@ -59,8 +59,8 @@ public class TrackingIOSdk extends BaseSdk {
             TrackingParam.setDeviceId(getSdkConfig().getSdkProperty("TrackingIO_deviceId"), getSdkConfig().getSdkProperty("TrackingIO_deviceIdType"));
             Tracking.setDebugMode(true);
             InitParameters initParameters = new InitParameters();
-            initParameters.appKey = APPKEY;
-            initParameters.channelId = ChannelId;
+            initParameters.appKey = appKey;
+            initParameters.channelId = channelId;
             initParameters.oaid = getSdkSystem().getOAID();
             Tracking.initWithKeyAndChannelId(application, initParameters, new Tracking.InitListener() {
                 @Override
