@@ -30,10 +30,9 @@ public class WeChatAccountPlugin extends BaseAccountPlugin {
 
     @Override
     public void login(final Context context) {
-        JSONObject json = null;
         String request = null;
         try {
-            json = new JSONObject();
+            JSONObject json = new JSONObject();
             json.put("device_id", getSdkSystem().getDeviceId());
             json.put("app_id", getSdkConfig().getAppId());
             json.put("project_id", getSdkConfig().getAppProjectId());
@@ -114,10 +113,9 @@ public class WeChatAccountPlugin extends BaseAccountPlugin {
      * org.json put drops a key whose value is null, so unset fields are left out of the request.
      */
     public void onWXLoginSuccess(String state, String code, String lang, String country) {
-        JSONObject json = null;
         String request = null;
         try {
-            json = new JSONObject();
+            JSONObject json = new JSONObject();
             json.put("device_id", getSdkSystem().getDeviceId());
             json.put("app_id", getSdkConfig().getAppId());
             json.put("project_id", getSdkConfig().getAppProjectId());

@@ -122,10 +122,9 @@ public class WXSdk extends BaseSdk {
             return;
         }
 
-        JSONObject json = null;
         String request = null;
         try {
-             json = new JSONObject();
+             JSONObject json = new JSONObject();
              json.put("device_id", getSdkSystem().getDeviceId());
              json.put("app_id", getSdkConfig().getAppId());
              json.put("project_id", getSdkConfig().getAppProjectId());
